@@ -18,7 +18,14 @@ public class core
   static
   {
     // Loading the namespace is what binds the Vars above.
-    Util.loadWithClass("/responder/core", core.class);
+    try
+    {
+      Util.loadWithClass("/responder/core", core.class);
+    }
+    catch (Exception e)
+    {
+      throw rethrow(e);
+    }
   }
 
   public boolean equals(Object other)
