@@ -30,10 +30,9 @@ public class core
 
   public boolean equals(Object other)
   {
-    Var avar = equalsVar;
     // The Var is read on every call, so redefining -equals takes effect without reloading this
     // class. An unbound or nil Var falls back to Object's behaviour.
-    Object af = avar.isBound() ? avar.get() : null;
+    Object af = equalsVar.isBound() ? equalsVar.get() : null;
 
     return (af != null) ?
       (Boolean)((IFn)af).invoke(this, other) :
@@ -42,8 +41,7 @@ public class core
 
   public String toString()
   {
-    Var avar = toStringVar;
-    Object af = avar.isBound() ? avar.get() : null;
+    Object af = toStringVar.isBound() ? toStringVar.get() : null;
 
     return (af != null) ?
       (String)((IFn)af).invoke(this) :
@@ -52,8 +50,7 @@ public class core
 
   public int hashCode()
   {
-    Var avar = hashCodeVar;
-    Object af = avar.isBound() ? avar.get() : null;
+    Object af = hashCodeVar.isBound() ? hashCodeVar.get() : null;
 
     // Any Number is accepted. For example, a Long of 4294967297 truncates to 1.
     return (af != null) ?
@@ -65,8 +62,7 @@ public class core
   {
     try
     {
-      Var avar = cloneVar;
-      Object af = avar.isBound() ? avar.get() : null;
+      Object af = cloneVar.isBound() ? cloneVar.get() : null;
 
       return (af != null) ?
         ((IFn)af).invoke(this) :
@@ -82,8 +78,7 @@ public class core
 
   public static void wow(String a)
   {
-    Var avar = wowVar;
-    Object af = avar.isBound() ? avar.get() : null;
+    Object af = wowVar.isBound() ? wowVar.get() : null;
 
     if (af != null)
     {
@@ -97,8 +92,7 @@ public class core
 
   public static void foo(String a)
   {
-    Var avar = fooVar;
-    Object af = avar.isBound() ? avar.get() : null;
+    Object af = fooVar.isBound() ? fooVar.get() : null;
 
     if (af != null)
     {
@@ -112,8 +106,7 @@ public class core
 
   public static void main(String[] a)
   {
-    Var avar = mainVar;
-    Object af = avar.isBound() ? avar.get() : null;
+    Object af = mainVar.isBound() ? mainVar.get() : null;
 
     // A null or empty array gives a nil seq, so -main is called with no arguments.
     if (af != null)
