@@ -32,29 +32,29 @@ public class core
   {
     // The Var is read on every call, so redefining -equals takes effect without reloading this
     // class. An unbound or nil Var falls back to Object's behaviour.
-    Object af = equalsVar.isBound() ? equalsVar.get() : null;
+    Object fn = equalsVar.isBound() ? equalsVar.get() : null;
 
-    return (af != null) ?
-      (Boolean)((IFn)af).invoke(this, other) :
+    return (fn != null) ?
+      (Boolean)((IFn)fn).invoke(this, other) :
       super.equals(other);
   }
 
   public String toString()
   {
-    Object af = toStringVar.isBound() ? toStringVar.get() : null;
+    Object fn = toStringVar.isBound() ? toStringVar.get() : null;
 
-    return (af != null) ?
-      (String)((IFn)af).invoke(this) :
+    return (fn != null) ?
+      (String)((IFn)fn).invoke(this) :
       super.toString();
   }
 
   public int hashCode()
   {
-    Object af = hashCodeVar.isBound() ? hashCodeVar.get() : null;
+    Object fn = hashCodeVar.isBound() ? hashCodeVar.get() : null;
 
     // Any Number is accepted. For example, a Long of 4294967297 truncates to 1.
-    return (af != null) ?
-      ((Number)((IFn)af).invoke(this)).intValue() :
+    return (fn != null) ?
+      ((Number)((IFn)fn).invoke(this)).intValue() :
       super.hashCode();
   }
 
@@ -62,10 +62,10 @@ public class core
   {
     try
     {
-      Object af = cloneVar.isBound() ? cloneVar.get() : null;
+      Object fn = cloneVar.isBound() ? cloneVar.get() : null;
 
-      return (af != null) ?
-        ((IFn)af).invoke(this) :
+      return (fn != null) ?
+        ((IFn)fn).invoke(this) :
         super.clone();
     }
     catch (Throwable undeclared)
@@ -78,11 +78,11 @@ public class core
 
   public static void wow(String a)
   {
-    Object af = wowVar.isBound() ? wowVar.get() : null;
+    Object fn = wowVar.isBound() ? wowVar.get() : null;
 
-    if (af != null)
+    if (fn != null)
     {
-      ((IFn)af).invoke(a);
+      ((IFn)fn).invoke(a);
     }
     else
     {
@@ -92,11 +92,11 @@ public class core
 
   public static void foo(String a)
   {
-    Object af = fooVar.isBound() ? fooVar.get() : null;
+    Object fn = fooVar.isBound() ? fooVar.get() : null;
 
-    if (af != null)
+    if (fn != null)
     {
-      ((IFn)af).invoke(a);
+      ((IFn)fn).invoke(a);
     }
     else
     {
@@ -106,12 +106,12 @@ public class core
 
   public static void main(String[] a)
   {
-    Object af = mainVar.isBound() ? mainVar.get() : null;
+    Object fn = mainVar.isBound() ? mainVar.get() : null;
 
     // A null or empty array gives a nil seq, so -main is called with no arguments.
-    if (af != null)
+    if (fn != null)
     {
-      ((IFn)af).applyTo(RT.seq(a));
+      ((IFn)fn).applyTo(RT.seq(a));
     }
     else
     {
