@@ -3,9 +3,9 @@
    :methods [^:static [wow [String] void]
              ^:static [foo [String] void]]))
 
-(defn -wow [a] (println "wow" a))
+(defn -wow [text] (println "wow" text))
 
-(defn -foo [a] (println "foo" a))
+(defn -foo [text] (println "foo" text))
 
 (defn -main
   "The first argument names the response; each further argument gets it."

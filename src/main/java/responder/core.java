@@ -76,13 +76,13 @@ public class core
     }
   }
 
-  public static void wow(String a)
+  public static void wow(String text)
   {
     Object fn = wowVar.isBound() ? wowVar.get() : null;
 
     if (fn != null)
     {
-      ((IFn)fn).invoke(a);
+      ((IFn)fn).invoke(text);
     }
     else
     {
@@ -90,13 +90,13 @@ public class core
     }
   }
 
-  public static void foo(String a)
+  public static void foo(String text)
   {
     Object fn = fooVar.isBound() ? fooVar.get() : null;
 
     if (fn != null)
     {
-      ((IFn)fn).invoke(a);
+      ((IFn)fn).invoke(text);
     }
     else
     {
@@ -104,14 +104,14 @@ public class core
     }
   }
 
-  public static void main(String[] a)
+  public static void main(String[] args)
   {
     Object fn = mainVar.isBound() ? mainVar.get() : null;
 
     // A null or empty array gives a nil seq, so -main is called with no arguments.
     if (fn != null)
     {
-      ((IFn)fn).applyTo(RT.seq(a));
+      ((IFn)fn).applyTo(RT.seq(args));
     }
     else
     {
