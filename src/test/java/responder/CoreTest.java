@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import clojure.lang.IFn;
 import clojure.lang.RT;
 import clojure.lang.Var;
 import java.io.StringWriter;
@@ -62,7 +61,7 @@ public class CoreTest
     assertThrows(CloneNotSupportedException.class, c::clone);
 
     Var hashCodeVar = RT.var("responder.core", "-hashCode");
-    hashCodeVar.bindRoot((IFn) RT.var("clojure.core", "constantly").invoke(4294967297L));
+    hashCodeVar.bindRoot(RT.var("clojure.core", "constantly").invoke(4294967297L));
     try
     {
       assertEquals(1, c.hashCode());
